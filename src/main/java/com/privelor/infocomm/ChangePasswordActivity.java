@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.valtefen.android_library._Function;
 
 public class ChangePasswordActivity extends Activity {
 	DatabaseHandler db;
@@ -120,7 +119,7 @@ public class ChangePasswordActivity extends Activity {
 							&& result.contains("success")) {
 						db.customToast("Please Configure Your New Web Pin...",
 								false);
-						_Function.intentcall(ChangePasswordActivity.this, Webpin.class, 2);
+						DatabaseHandler.intentcall(ChangePasswordActivity.this, Webpin.class, 2);
 						ChangePasswordActivity.this.finish();
 					} else if (result.trim().equals(
 							"Invalid UserId or passwords.")) {

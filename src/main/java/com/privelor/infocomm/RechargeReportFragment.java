@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtefen.android_library._Function;
 import com.valtefen.android_library._SimpleBackground;
 import com.info.Info_Transaction;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -127,7 +126,7 @@ public class RechargeReportFragment extends Fragment {
 		formattedDate = formatter.format(c.getTime());
 		etFromDate.setText(formattedDate);
 		etToDate.setText(formattedDate);
-		if (_Function.isInternetConnection(getActivity())) {
+		if (db.isNetworkAvailable()) {
 
 			bun.putString("username", db.getUserDetails()[2]);
 			bun.putString("fromdate", etFromDate.getText().toString());
@@ -175,7 +174,7 @@ public class RechargeReportFragment extends Fragment {
 				// arr_transaction before adding rows.
 				clear = true;
 				pageCount = 0;
-				if (_Function.isInternetConnection(getActivity())) {
+				if (db.isNetworkAvailable()) {
 
 					bun.putString("username", db.getUserDetails()[2]);
 					bun.putString("fromdate", etFromDate.getText().toString());
@@ -224,7 +223,7 @@ public class RechargeReportFragment extends Fragment {
 				status.setText("");
 				operator.setText("");
 				pageCount = 0;
-				if (_Function.isInternetConnection(getActivity())) {
+				if (db.isNetworkAvailable()) {
 
 					bun.putString("username", db.getUserDetails()[2]);
 					bun.putString("fromdate", etFromDate.getText().toString());

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtefen.android_library._Function;
 import com.valtefen.android_library._SimpleBackground;
 import com.info.Info_Transfer;
 
@@ -140,7 +139,7 @@ public class TransferReportFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				clear=true;
-				if (_Function.isInternetConnection(getActivity())) {
+				if (db.isNetworkAvailable()) {
 					current_page = 0;
 
 					bun.putString("username", db.getUserDetails()[3]);
@@ -173,7 +172,7 @@ public class TransferReportFragment extends Fragment{
 				current_page = 0;
 				clear=true;
 
-				if (_Function.isInternetConnection(getActivity())) {
+				if (db.isNetworkAvailable()) {
 
 					bun.putString("username", db.getUserDetails()[3]);
 					bun.putString("password", db.getUserDetails()[4]);
@@ -195,7 +194,7 @@ public class TransferReportFragment extends Fragment{
 		});
 
 		loginId = db.getUserDetails()[3];
-		if (_Function.isInternetConnection(getActivity())) {
+		if (db.isNetworkAvailable()) {
 			bun.putString("username", db.getUserDetails()[3]);
 			bun.putString("password", db.getUserDetails()[4]);
 			bun.putString("offset", String.valueOf(current_page));

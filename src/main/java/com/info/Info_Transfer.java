@@ -1,0 +1,5 @@
+package com.info;
+
+public class Info_Transfer {
+	public String LOGINUSER = "", OTHERUSER = "", TRTYPE = "", AMOUNT = "", STATUS = "", INSERTEDTIME = "";
+}
