@@ -155,14 +155,14 @@ public class PortalStub {
 		for (int i = 0; i < 22; i++) {
 			transfer(i % 2 == 0 ? b : a, i % 2 == 0 ? a : b, 5 + i, "seed");
 		}
-		for (String status : fundStatuses) {
-			FundRequest f = fundRequest(a, banks[0][0], 1000);
-			f.status = status;
-			if (!status.equals("PENDING")) {
+		for (int i = 0; i < 24; i++) {
+			FundRequest f = fundRequest(a, banks[i % 2][0], 100 * (i + 1));
+			f.status = fundStatuses[i % 3];
+			if (!f.status.equals("PENDING")) {
 				f.approvedBy = "admin";
 				f.approvedTime = now();
 			}
-			if (status.equals("APPROVED")) {
+			if (f.status.equals("APPROVED")) {
 				entry(a, "FR" + serial, "Fund Request", "Cr", f.amount, "Fund request via " + f.bank);
 			}
 		}
