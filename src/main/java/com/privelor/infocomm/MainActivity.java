@@ -22,6 +22,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		title = (TextView) findViewById(R.id.title);
 		db = new DatabaseHandler(this);
+		// create the database here, before the setup download writes it from another thread
+		db.getWritableDatabase();
 		show(this, new HomeFragmentNew(), getString(R.string.app_name));
 		// setInit waits on an AsyncTask of its own: run it off the serial executor
 		new GetInit().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

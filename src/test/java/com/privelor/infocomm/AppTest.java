@@ -81,7 +81,7 @@ public abstract class AppTest {
 		return main;
 	}
 
-	static void menu(Activity act, int item) throws InterruptedException {
+	static void menu(Activity act, int item) {
 		Menu menu = new PopupMenu(act, act.getWindow().getDecorView()).getMenu();
 		act.onCreateOptionsMenu(menu);
 		act.onOptionsItemSelected(menu.findItem(item));
