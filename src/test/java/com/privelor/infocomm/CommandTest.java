@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.info.Info_Transaction;
 
@@ -111,5 +112,63 @@ public class CommandTest extends AppTest {
 		MainActivity main = start();
 		new DatabaseHandler(main).setuserdetails("<MAINTAG><USERID>U1002</USERID><USERNAME>retailer2</USERNAME></MAINTAG>", "old");
 		assertEquals("Invalid UserId or passwords.", toast(() -> menu(main, R.id.balance)));
+	}
+
+	@Test
+	public void fundTransferLooksUpTheUserConfirmsAndShowsTheNewBalance() throws Exception {
+		MainActivity main = loggedIn("retailer1", "pass123");
+		double before = balance(main);
+		menu(main, R.id.transfer);
+		type(main, R.id.mobilenumber, "9876500002");
+		main.findViewById(R.id.fundtranfer).requestFocus();
+		until(() -> text(main, R.id.txt_name).length() > 0);
+		assertEquals("retailer2 Bala Stores Distributor", text(main, R.id.fundtranfer) + " " + text(main, R.id.txt_name) + " "
+				+ text(main, R.id.txt_rank));
+		type(main, R.id.fundtranferamt, "25");
+		click(main, R.id.btn_set);
+		assertEquals("Amount: 25 INR Transfer to Id: retailer2", text(main, R.id.textconfirm));
+		click(main, R.id.btn_set);
+		until(() -> text(main, R.id.txt_Result).startsWith("INR "));
+		assertEquals("Balance", text(main, R.id.title));
+		assertEquals(before - 25, Double.parseDouble(text(main, R.id.txt_Result).substring(4)), 0.001);
+	}
+
+	@Test
+	public void fundTransferRefusals() throws Exception {
+		MainActivity main = loggedIn("retailer3", "pass345");
+		menu(main, R.id.transfer);
+		type(main, R.id.mobilenumber, "9000000000");
+		assertEquals("No user found with these details", toast(() -> main.findViewById(R.id.fundtranfer).requestFocus()));
+		assertEquals("Please Fill All fields", toast(() -> click(main, R.id.btn_set)));
+		main.findViewById(R.id.mobilenumber).requestFocus();
+		type(main, R.id.mobilenumber, "9876500001");
+		main.findViewById(R.id.fundtranfer).requestFocus();
+		until(() -> text(main, R.id.txt_name).length() > 0);
+		type(main, R.id.fundtranferamt, "5000");
+		click(main, R.id.btn_set);
+		assertEquals("Transfer failed: insufficient balance 1000.00", toast(() -> click(main, R.id.btn_set)));
+		assertEquals("Back", text(main, R.id.btn_set));
+	}
+
+	@Test
+	public void fundRequestGoesToTheChosenBank() throws Exception {
+		MainActivity main = loggedIn("retailer2", "pass234");
+		menu(main, R.id.request);
+		assertEquals("Please Enter Amount", toast(() -> click(main, R.id.btn_set)));
+		((Spinner) main.findViewById(R.id.requestspinner)).setSelection(1);
+		type(main, R.id.requestamt, "700");
+		assertEquals("Fund request of Rs.700.00 to City Bank received, status PENDING", toast(() -> click(main, R.id.btn_set)));
+		assertEquals("Infocomm", text(main, R.id.title));
+	}
+
+	@Test
+	public void complaintNamesTheTransaction() throws Exception {
+		MainActivity main = loggedIn("retailer1", "pass123");
+		menu(main, R.id.complain);
+		assertEquals("Please Enter Transaction Id", toast(() -> click(main, R.id.btn_set)));
+		type(main, R.id.transactionid, "RC1002");
+		assertEquals("Complaint registered for transaction RC1002 (Fail)", toast(() -> click(main, R.id.btn_set)));
+		type(main, R.id.transactionid, "RC1");
+		assertEquals("Transaction RC1 not found", toast(() -> click(main, R.id.btn_set)));
 	}
 }
