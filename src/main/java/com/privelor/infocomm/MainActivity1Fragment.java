@@ -1111,6 +1111,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 					}
 					if(res_status){
 						JSONArray resArry = jobj.getJSONArray("RESPONSE_MSG");//getting array of statements
+						fundtransactionList.clear();//the adapter keeps the earlier pages
 						for(int i=0;i<resArry.length();i++){
 							List<String> templist=new ArrayList<>();
 							JSONObject resObject =resArry.getJSONObject(i);//getting inner objects of array

@@ -173,7 +173,8 @@ public class RechargeReportFragment extends Fragment {
 				// Marks the next response as a fresh result set, so the handler empties
 				// arr_transaction before adding rows.
 				clear = true;
-				pageCount = 0;
+				current_page = 0;
+				preLast = 0;
 				if (db.isNetworkAvailable()) {
 
 					bun.putString("username", db.getUserDetails()[2]);
@@ -209,6 +210,12 @@ public class RechargeReportFragment extends Fragment {
 
 			}
 		});
+		status.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showListViewDialog("Status", status);
+			}
+		});
 
 		tvReset.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -222,7 +229,8 @@ public class RechargeReportFragment extends Fragment {
 				etMobile.setText("");
 				status.setText("");
 				operator.setText("");
-				pageCount = 0;
+				current_page = 0;
+				preLast = 0;
 				if (db.isNetworkAvailable()) {
 
 					bun.putString("username", db.getUserDetails()[2]);
@@ -305,6 +313,7 @@ public class RechargeReportFragment extends Fragment {
 					// parsed rows are appended to arr_transaction for paging.
 					if (clear) {
 						arr_transaction.clear();
+						clear = false;
 					}
 
 					NodeList nl = doc.getElementsByTagName("TRANSACTIONINFO");
@@ -361,9 +370,8 @@ public class RechargeReportFragment extends Fragment {
 							final int lastItem = firstVisibleItem
 									+ visibleItemCount;
 							if (lastItem == totalItemCount) {
-								// Paging only starts once the list holds more than 20 rows. With
-								// exactly 20 or fewer rows, reaching the end loads nothing.
-								if (totalItemCount > 20)
+								// Paging starts once the list holds a full page of 20 rows.
+								if (totalItemCount >= 20)
 
 									if (preLast != lastItem) {
 										Log.d("Last", "Last");

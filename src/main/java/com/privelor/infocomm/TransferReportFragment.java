@@ -141,6 +141,7 @@ public class TransferReportFragment extends Fragment{
 				clear=true;
 				if (db.isNetworkAvailable()) {
 					current_page = 0;
+					preLast = 0;
 
 					bun.putString("username", db.getUserDetails()[3]);
 					bun.putString("password", db.getUserDetails()[4]);
@@ -170,6 +171,7 @@ public class TransferReportFragment extends Fragment{
 				etToDate.setText("");
 				type.setText("");
 				current_page = 0;
+				preLast = 0;
 				clear=true;
 
 				if (db.isNetworkAvailable()) {

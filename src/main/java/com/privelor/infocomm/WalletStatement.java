@@ -154,6 +154,7 @@ public class WalletStatement extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				pageCount = 0;
+				preLast = 0;
 				clear = true;
 				new DownloadWalletStatements().execute();
 			}
@@ -168,6 +169,7 @@ public class WalletStatement extends Fragment implements
 				narration.setText("");
 				type.setText("");
 				pageCount = 0;
+				preLast = 0;
 				clear = true;
 				new DownloadWalletStatements().execute();
 				
