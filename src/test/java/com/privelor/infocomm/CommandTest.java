@@ -171,4 +171,20 @@ public class CommandTest extends AppTest {
 		type(main, R.id.transactionid, "RC1");
 		assertEquals("Transaction RC1 not found", toast(() -> click(main, R.id.btn_set)));
 	}
+
+	@Test
+	public void smsModeSendsBalanceRequestAndComplaintCommandsToTheVmn() throws Exception {
+		MainActivity main = start();
+		SmsManager sms = SmsManager.getDefault();
+		assertEquals("Balance: successfull...", toast(() -> menu(main, R.id.balance)));
+		assertEquals("BAL", shadowOf(sms).getLastSentTextMessageParams().getText());
+		menu(main, R.id.request);
+		type(main, R.id.requestamt, "700");
+		assertEquals("Fund Request: successfull...", toast(() -> click(main, R.id.btn_set)));
+		assertEquals("FR SBI01 700", shadowOf(sms).getLastSentTextMessageParams().getText());
+		menu(main, R.id.complain);
+		type(main, R.id.transactionid, "RC1002");
+		assertEquals("Recharge Help: successfull...", toast(() -> click(main, R.id.btn_set)));
+		assertEquals("CMP RC1002", shadowOf(sms).getLastSentTextMessageParams().getText());
+	}
 }
