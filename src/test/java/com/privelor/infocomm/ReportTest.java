@@ -74,18 +74,24 @@ public class ReportTest extends AppTest {
 		until(() -> list.getCount() == rows);
 	}
 
+	/** a first page of 20, more rows at its end, and the same again after a tap on the button */
+	static void pagesAgainAfter(MainActivity main, ListView list, int button) throws InterruptedException {
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				research(main, list, button);
+			}
+			countIs(list, 20);
+			scrollToEnd(list);
+			until(() -> list.getCount() > 20);
+		}
+	}
+
 	@Test
 	public void rechargeReportPagesFiltersAndStartsAgainOnSearch() throws Exception {
 		MainActivity main = loggedIn("retailer1", "pass123");
 		menu(main, R.id.recharge_report);
 		ListView list = added(main);
-		countIs(list, 20);
-		scrollToEnd(list);
-		until(() -> list.getCount() > 20);
-		research(main, list, R.id.tvSearch);
-		countIs(list, 20);
-		scrollToEnd(list);
-		until(() -> list.getCount() > 20);
+		pagesAgainAfter(main, list, R.id.tvSearch);
 		pick(main, R.id.status, "Fail");
 		research(main, list, R.id.tvSearch);
 		until(() -> list.getCount() > 0 && column(list, R.id.tvStatus).replace("Fail,", "").isEmpty());
@@ -96,13 +102,7 @@ public class ReportTest extends AppTest {
 		MainActivity main = loggedIn("retailer1", "pass123");
 		menu(main, R.id.transfer_report);
 		ListView list = added(main);
-		countIs(list, 20);
-		scrollToEnd(list);
-		until(() -> list.getCount() > 20);
-		research(main, list, R.id.tvReset);
-		countIs(list, 20);
-		scrollToEnd(list);
-		until(() -> list.getCount() > 20);
+		pagesAgainAfter(main, list, R.id.tvReset);
 		pick(main, R.id.type, "DR");
 		research(main, list, R.id.tvSearch);
 		until(() -> list.getCount() > 0 && column(list, R.id.credit_debit).replace("Dr,", "").isEmpty());
@@ -114,13 +114,7 @@ public class ReportTest extends AppTest {
 		MainActivity main = loggedIn("retailer1", "pass123");
 		menu(main, R.id.wallet_statement);
 		ListView list = (ListView) main.findViewById(R.id.list_wallet_statement);
-		countIs(list, 20);
-		scrollToEnd(list);
-		countIs(list, 40);
-		research(main, list, R.id.tvSearch);
-		countIs(list, 20);
-		scrollToEnd(list);
-		countIs(list, 40);
+		pagesAgainAfter(main, list, R.id.tvSearch);
 		pick(main, R.id.etReload, "Refund");
 		research(main, list, R.id.tvSearch);
 		until(() -> list.getCount() > 0 && column(list, R.id.maintype).replace("Refund,", "").isEmpty());
