@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -63,6 +64,8 @@ public class SettingsTest extends AppTest {
 		((RadioButton) group.getChildAt(1)).setChecked(true);
 		assertEquals("Vmn changed...", toast(() -> click(main, R.id.btn_set)));
 		assertEquals("9000000002", new DatabaseHandler(main).getVmn());
+		assertEquals("Balance: successfull...", toast(() -> menu(main, R.id.balance)));
+		assertEquals("9000000002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
