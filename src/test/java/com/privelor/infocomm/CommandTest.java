@@ -21,8 +21,21 @@ public class CommandTest extends AppTest {
 
 	static double balance(MainActivity main) throws InterruptedException {
 		menu(main, R.id.balance);
+		return shownBalance(main);
+	}
+
+	/** the balance on the balance screen, once it shows */
+	static double shownBalance(MainActivity main) throws InterruptedException {
 		until(() -> text(main, R.id.txt_Result).startsWith("INR "));
 		return Double.parseDouble(text(main, R.id.txt_Result).substring(4));
+	}
+
+	/** types a mobile number and moves to the user id, which looks the user up */
+	static void lookUp(MainActivity main, String mobile) throws InterruptedException {
+		main.findViewById(R.id.mobilenumber).requestFocus();
+		type(main, R.id.mobilenumber, mobile);
+		main.findViewById(R.id.fundtranfer).requestFocus();
+		until(() -> text(main, R.id.txt_name).length() > 0);
 	}
 
 	static GridView openType(MainActivity main, String type) throws InterruptedException {
@@ -119,18 +132,16 @@ public class CommandTest extends AppTest {
 		MainActivity main = loggedIn("retailer1", "pass123");
 		double before = balance(main);
 		menu(main, R.id.transfer);
-		type(main, R.id.mobilenumber, "9876500002");
-		main.findViewById(R.id.fundtranfer).requestFocus();
-		until(() -> text(main, R.id.txt_name).length() > 0);
+		lookUp(main, "9876500002");
 		assertEquals("retailer2 Bala Stores Distributor", text(main, R.id.fundtranfer) + " " + text(main, R.id.txt_name) + " "
 				+ text(main, R.id.txt_rank));
 		type(main, R.id.fundtranferamt, "25");
 		click(main, R.id.btn_set);
 		assertEquals("Amount: 25 INR Transfer to Id: retailer2", text(main, R.id.textconfirm));
 		click(main, R.id.btn_set);
-		until(() -> text(main, R.id.txt_Result).startsWith("INR "));
+		double after = shownBalance(main);
 		assertEquals("Balance", text(main, R.id.title));
-		assertEquals(before - 25, Double.parseDouble(text(main, R.id.txt_Result).substring(4)), 0.001);
+		assertEquals(before - 25, after, 0.001);
 	}
 
 	@Test
@@ -140,10 +151,7 @@ public class CommandTest extends AppTest {
 		type(main, R.id.mobilenumber, "9000000000");
 		assertEquals("No user found with these details", toast(() -> main.findViewById(R.id.fundtranfer).requestFocus()));
 		assertEquals("Please Fill All fields", toast(() -> click(main, R.id.btn_set)));
-		main.findViewById(R.id.mobilenumber).requestFocus();
-		type(main, R.id.mobilenumber, "9876500001");
-		main.findViewById(R.id.fundtranfer).requestFocus();
-		until(() -> text(main, R.id.txt_name).length() > 0);
+		lookUp(main, "9876500001");
 		type(main, R.id.fundtranferamt, "5000");
 		click(main, R.id.btn_set);
 		assertEquals("Transfer failed: insufficient balance 1000.00", toast(() -> click(main, R.id.btn_set)));
