@@ -1,8 +1,8 @@
 /*
  * Portal stand-in: a small working replacement for the app's web portal, which can't be had here.
- * It answers the requests the app sends to topup-portal.example, portal.example (also https),
- * reports.example and wallet-service.example on 127.0.0.1 ports 80 and 443 (stubs/hosts maps the
- * names; stubs/portal.p12 holds the https certificate, stubs/trust.p12 the copy the app trusts).
+ * It answers the requests the app sends to topup-portal.example, portal.example, reports.example
+ * and wallet-service.example, over http and https, on 127.0.0.1 ports 80 and 443 (stubs/hosts maps
+ * the names; stubs/portal.p12 holds the https certificate, stubs/trust.p12 the copy the app trusts).
  * It keeps accounts, balances, recharges, transfers, wallet entries and fund requests in memory and
  * computes every reply from them.
  *
@@ -308,7 +308,7 @@ public class PortalStub {
 			s.append(tag("BANKDETAILS", "BANKNAME", b[0], "BANKCODE", b[1], "ACCNAME", b[2], "ACNO", b[3], "IFSC", b[4], "MICR", b[5]));
 		}
 		s.append(tag("WEB", "LOGOURL", HOST + "/logo.png", "TCURL", HOST + "/terms", "FAQ", HOST + "/faq", "SUPPORT", HOST + "/support",
-				"FURL", HOST + "/erp/gateway/", "LONGCODE", "9000000001", "BALANCE", "MTU BAL", "FUND_TRANSFER", "MTU FT #MOBILE# #AMOUNT#",
+				"FURL", HOST.replace("http:", "https:") + "/erp/gateway/", "LONGCODE", "9000000001", "BALANCE", "MTU BAL", "FUND_TRANSFER", "MTU FT #MOBILE# #AMOUNT#",
 				"FUND_REQUEST", "MTU FR #BANKCODE# #AMOUNT#", "REGISTER", "MTU REG #MOBILE#", "COMPLAINT", "MTU CMP #TXNID#",
 				"LAST5", "MTU LAST5", "RECHARGE", "MTU RC #OPCODE# #MOBILE# #AMOUNT#", "SAPERATOR", " ", "MSGVAR", "ace_msg",
 				"MOBVAR", "ace_sender", "PASS", "password"));
@@ -557,13 +557,23 @@ public class PortalStub {
 		List<String> rows = new ArrayList<>();
 		for (int i = wallet.size() - 1; a != null && i >= 0; i--) {
 			Wallet e = wallet.get(i);
-			if (e.user == a && inDates(e.time, q) && matches(q, "type", e.type) && matches(q, "consideras", e.consider)) {
+			if (e.user == a && inDates(e.time, q) && matches(q, "type", mainTypeCode(e.type)) && matches(q, "consideras", e.consider)) {
 				rows.add(tag("WALLET", "USER", a.web, "TRANSACTION", e.txn, "TYPE", e.type, "CONSIDER", e.consider, "AMOUNT", money(e.amount),
 						"OPENBAL", money(e.open), "CLOSEBAL", money(e.close), "NARRATION", e.narration, "CREATED", e.time));
 			}
 		}
 		// this report's offset is a page number
 		return "<?xml version=\"1.0\"?><WALLETS>" + String.join("", page(rows, offset(q) * PAGE)) + "</WALLETS>";
+	}
+
+	/** the main type's value, which the wallet report's type filter takes */
+	static String mainTypeCode(String name) {
+		for (String[] t : mainTypes) {
+			if (t[1].equals(name)) {
+				return t[0];
+			}
+		}
+		return name;
 	}
 
 	static String fundReport(Map<String, String> q) {

@@ -44,9 +44,9 @@ public class ChangePasswordActivity extends Activity {
 						&& newpin.getText().toString()
 								.equals(retypepin.getText().toString())) {
 
-					url = "http://portal.example/erp/users/android_change_password/?username="+db.getUserDetails()[3]
-							+ "&password=" + mob.getText().toString()
-							+ "&new_password=" + newpin.getText().toString();
+					url = "https://portal.example/erp/users/android_change_password/?username="+DatabaseHandler.urlEncoding(db.getUserDetails()[3])
+							+ "&password=" + DatabaseHandler.urlEncoding(mob.getText().toString())
+							+ "&new_password=" + DatabaseHandler.urlEncoding(newpin.getText().toString());
 					type = "ChangePassword";
 					UploadData task = new UploadData();
 					task.execute(new String[] { "" });

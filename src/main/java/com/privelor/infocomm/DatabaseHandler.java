@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.info.Info_op_type;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -44,8 +45,8 @@ import org.w3c.dom.NodeList;
 public class DatabaseHandler extends SQLiteOpenHelper {
 
 
-    public static ProgressDialog progress;
-    public static final String BASEURL = "http://topup-portal.example/erp/";
+    public ProgressDialog progress;
+    public static final String BASEURL = "https://topup-portal.example/erp/";
 	/**** Start of XML parameters  ****/
 //	USER Profile Orders
 
@@ -410,8 +411,8 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 
 	public String DownloadFromUrl(String imageURL) {
 		byte[] imageBlob = new byte[1];
+		DefaultHttpClient httpclient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet request = new HttpGet(imageURL);
 			HttpResponse response = httpclient.execute(request);
 			HttpEntity entity = response.getEntity();
@@ -421,9 +422,17 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			int bytesRead = 0;
 			while (bytesRead < length) {
 				int n = is.read(imageBlob, bytesRead, length - bytesRead);
+				if (n < 0) {
+					throw new EOFException();
+				}
 				bytesRead += n;
 			}
+			is.close();
 		} catch (Exception e) {
+			// a failed download stores an empty logo
+			imageBlob = new byte[0];
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		String pro = Base64.encodeToString(imageBlob, Base64.NO_WRAP);
 		return pro;
@@ -1020,12 +1029,12 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 					if (!cursor.getString(0).equals("")) {
 						pin = cursor.getString(0);
 					}
+					optype = cursor.getString(1);
+					opid = cursor.getString(2);
+					minlen = cursor.getString(3);
+					maxlen = cursor.getString(4);
 				}
 			}
-			optype = cursor.getString(1);
-			opid = cursor.getString(2);
-			minlen = cursor.getString(3);
-			maxlen = cursor.getString(4);
 			cursor.close();
 
 		} catch (Exception e) {
@@ -1122,6 +1131,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				arrReceive.add(record);
 			} while (csr.moveToNext());
 		}
+		csr.close();
 
 		return arrReceive;
 	}
@@ -1380,6 +1390,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery(selectQuery, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1389,6 +1400,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_VMN, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1396,6 +1408,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_BANK, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1404,6 +1417,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_PLANCODE, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1412,6 +1426,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_LOGO, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1419,6 +1434,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				} while (cursor.moveToNext());
 			}
 			Log.d("chk", "--------------------------------------------");
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_WEB, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1427,6 +1443,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			}
 			Log.d("chk", "--------------------------------------------");
 
+			cursor.close();
 			cursor = db.rawQuery("SELECT  * FROM " + TABLE_CACHE, null);
 			if (cursor.moveToFirst()) {
 				do {
@@ -1434,9 +1451,8 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 
 				} while (cursor.moveToNext());
 				Log.d("chk", "--------------------------------------------");
-
-				cursor.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.d("db err1", "" + e);
 		}
@@ -1551,6 +1567,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				arrReceive.add(list);
 			} while (csr.moveToNext());
 		}
+		csr.close();
 
 		return arrReceive;
 	}

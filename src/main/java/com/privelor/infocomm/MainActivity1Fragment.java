@@ -224,7 +224,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		String[] str = db.getVmns();
 		
 		radioGroup.removeAllViews();
-		Log.d("", str[0]+"");
+		Log.d("", (str != null && str.length > 0 ? str[0] : null)+"");
 		
 		for (int i = 0; str != null && i < str.length; i++) {
 			RadioButton rb = new RadioButton(rootView.getContext());
@@ -237,7 +237,9 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		}
 
 		RadioButton btn = (RadioButton) rootView.findViewById(db.getVmnId());
-		btn.setChecked(true);
+		if (btn != null) {
+			btn.setChecked(true);
+		}
 		final Button btn_set = (Button) rootView.findViewById(R.id.btn_set);
 		btn_set.setOnClickListener(new OnClickListener() {
 
@@ -690,7 +692,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 											.equals(retypepin.getText()
 													.toString())) {
 
-								url = "http://topup-portal.example/erp/users/android_change_password/?username="+db.getUserDetails()[3]+"&password="+mob.getText().toString()+"&new_password="+newpin.getText().toString();
+								url = "https://topup-portal.example/erp/users/android_change_password/?username="+DatabaseHandler.urlEncoding(db.getUserDetails()[3])+"&password="+DatabaseHandler.urlEncoding(mob.getText().toString())+"&new_password="+DatabaseHandler.urlEncoding(newpin.getText().toString());
 								type = "ChangePassword";
 								processing(type, url);
 								
@@ -755,8 +757,12 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		TextView txt_Result, txt_head;
 		String res, s[], s1[];
 		ProgressBar progressbar;
+		String type, url;
+		int chk;
 
 		public UploadData(String type, String url) {
+			this.type = type;
+			this.url = url;
 			layout_recharge_processing = (LinearLayout)rootView.findViewById(R.id.layout_recharge_processing);
 			layout_recharge_processing.setVisibility(View.VISIBLE);
 			hangoutTvOne = (TextView)rootView.findViewById(R.id.hangoutTvOne);
@@ -802,7 +808,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 					Log.d("data", data);
 					return data;
 				} else {
-					url = db.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ", "%20") + "&password=" + string[4] + "&username=" + string[3] + "&mode=GPRS";
+					url = db.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ", "%20") + "&password=" + DatabaseHandler.urlEncoding(string[4]) + "&username=" + DatabaseHandler.urlEncoding(string[3]) + "&mode=GPRS";
 					data = InternetText.getText(url);
 					if (data == "Check Internet Connection...") {
 						data = type+": Check Internet Connection or Set sms mode...";
@@ -1100,7 +1106,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				dbh.progress.hide();
+				dbh.progress.dismiss();
 				if(s1!=null){
 					JSONObject jobj = new JSONArray(s1).getJSONObject(0);
 					boolean res_status = jobj.getBoolean("RESPONSE");

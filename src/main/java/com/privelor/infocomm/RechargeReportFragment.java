@@ -264,9 +264,8 @@ public class RechargeReportFragment extends Fragment {
 		return rootView;
 	}
 	/**
-	 * Returns null at once, before the user picks anything, so the caller's setText blanks the
-	 * field. The chosen date is written into the passed view later by the listener, and the field
-	 * stays blank if the dialog is cancelled.
+	 * Returns the field's current text at once, so the caller's setText keeps it. The chosen date
+	 * is written into the passed view later by the listener; a cancelled dialog leaves the field.
 	 */
 	public String openCalander(final TextView etFromDate) {
 		final Calendar newCalendar = Calendar.getInstance();
@@ -289,7 +288,7 @@ public class RechargeReportFragment extends Fragment {
 				newCalendar.get(Calendar.DAY_OF_MONTH));
 		datePickerDialog.show();
 
-		return null;
+		return etFromDate.getText().toString();
 
 	}
 
@@ -425,6 +424,7 @@ public class RechargeReportFragment extends Fragment {
 					dialog.dismiss();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 		}.execute("https://portal.example/erp/transactions/"

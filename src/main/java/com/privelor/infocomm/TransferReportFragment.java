@@ -334,7 +334,7 @@ public class TransferReportFragment extends Fragment{
 
 				dialog.dismiss();
 			}
-		}.execute("http://reports.example/erp/transactions/get_transfer_report/","GET",bun);
+		}.execute("https://reports.example/erp/transactions/get_transfer_report/","GET",bun);
 
 	}
 	public class DialogListView extends BaseAdapter {

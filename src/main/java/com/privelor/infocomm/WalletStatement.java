@@ -203,7 +203,7 @@ public class WalletStatement extends Fragment implements
 						.get(Calendar.MONTH), newCalendar
 						.get(Calendar.DAY_OF_MONTH));
 		datePickerDialog.show();
-		return null;
+		return dateField.getText().toString();
 
 	}
 
@@ -236,6 +236,7 @@ public class WalletStatement extends Fragment implements
 			AsyncTask<String, Void, Void> {
 
 		String data;
+		ArrayList<ArrayList<String>> walletstatement = new ArrayList<>();
 		String walletType = "";
 		int chk = 0;
 		String datefrom = "";
@@ -260,11 +261,11 @@ public class WalletStatement extends Fragment implements
 		protected Void doInBackground(String... params) {
 			try {
 				
-				String url = "http://wallet-service.example/erp/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#"
-						.replace("#USER#", username)
-					    .replace("#PASS#", password)
+				String url = "https://wallet-service.example/erp/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#"
+						.replace("#USER#", DatabaseHandler.urlEncoding(username))
+					    .replace("#PASS#", DatabaseHandler.urlEncoding(password))
 					    .replace("#PAGE#",  pageCount + "")
-					    .replace("#TYPE#", searchtext)
+					    .replace("#TYPE#", maintypeMap.get(searchtext)!=null?DatabaseHandler.urlEncoding(maintypeMap.get(searchtext)):"")
 					    .replace("#FDATE#", datefrom)
 						.replace("#TDATE#", dateto)
 						.replace("#CONSI#", typetext!=null?typetext:"");
@@ -362,7 +363,8 @@ public class WalletStatement extends Fragment implements
 
 								}
 							});
-				} else {
+				} else if (clear || WSadaptor.getCount() == 0) {
+					// an empty next page keeps the rows already shown
 					list_wallet_statement.setVisibility(View.GONE);
 					if (mProgressDialog != null) {
 						mProgressDialog.dismiss();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -115,6 +116,13 @@ public class ReportTest extends AppTest {
 		menu(main, R.id.wallet_statement);
 		ListView list = (ListView) main.findViewById(R.id.list_wallet_statement);
 		pagesAgainAfter(main, list, R.id.tvSearch);
+		View loading = ((View) list.getParent()).findViewById(R.id.layout_recharge_processing);
+		for (int rows = 0; rows != list.getCount();) {
+			rows = list.getCount();
+			scrollToEnd(list);
+			until(() -> loading.getVisibility() == View.GONE);
+		}
+		assertEquals("the empty page after the last keeps the rows", View.VISIBLE, list.getVisibility());
 		pick(main, R.id.etReload, "Refund");
 		research(main, list, R.id.tvSearch);
 		until(() -> list.getCount() > 0 && column(list, R.id.maintype).replace("Refund,", "").isEmpty());

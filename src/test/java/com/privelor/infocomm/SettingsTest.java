@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -66,26 +67,35 @@ public class SettingsTest extends AppTest {
 		assertEquals("9000000002", new DatabaseHandler(main).getVmn());
 		assertEquals("Balance: successfull...", toast(() -> menu(main, R.id.balance)));
 		assertEquals("9000000002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		// a setup without VMNs, as after a failed download
+		new DatabaseHandler(main).updateDlt();
+		menu(main, R.id.vmn);
+		assertEquals(0, ((RadioGroup) main.findViewById(R.id.vmnradiogroup)).getChildCount());
 	}
 
 	@Test
 	public void changePasswordOnTheScreenAndInItsActivity() throws Exception {
-		MainActivity main = loggedIn("retailer3", "pass345");
+		MainActivity main = loggedIn("retailer2", "pass234");
 		menu(main, R.id.changePassword);
-		type(main, R.id.txt_oldpasswd, "pass345");
-		type(main, R.id.txt_newpasswd, "new345");
-		type(main, R.id.txt_confirmpasswd, "new345");
+		type(main, R.id.txt_oldpasswd, "pass234");
+		type(main, R.id.txt_newpasswd, "new&234#");
+		type(main, R.id.txt_confirmpasswd, "new&234#");
 		assertEquals("Please Configure Your New Web Pin...", toast(() -> click(main, R.id.btn_proceed)));
 		assertEquals(Webpin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		login("retailer3", "new345");
+		login("retailer2", "new&234#");
 		assertEquals("Web Id & Password set", lastToast());
+		// the new password serves the commands and the wallet statement
+		MainActivity again = start();
+		CommandTest.balance(again);
+		menu(again, R.id.wallet_statement);
+		until(() -> ((ListView) again.findViewById(R.id.list_wallet_statement)).getCount() > 0);
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-		type(change, R.id.txt_oldpasswd, "new345");
-		type(change, R.id.txt_newpasswd, "pass345");
-		type(change, R.id.txt_confirmpasswd, "pass345");
+		type(change, R.id.txt_oldpasswd, "new&234#");
+		type(change, R.id.txt_newpasswd, "pass234");
+		type(change, R.id.txt_confirmpasswd, "pass234");
 		assertEquals("Please Configure Your New Web Pin...", toast(() -> click(change, R.id.btn_proceed)));
 		assertTrue(change.isFinishing());
-		login("retailer3", "pass345");
+		login("retailer2", "pass234");
 		assertEquals("Web Id & Password set", lastToast());
 	}
 
