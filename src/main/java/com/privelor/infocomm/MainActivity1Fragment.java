@@ -305,10 +305,12 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					if (mobilenumber.getText().toString().equals("")
-							&& mobilenumber.getText().toString().length() < 1
-							|| fundtranfer.getText().toString().equals("")
-							&& fundtranfer.getText().toString().length() < 1) {
+					// looks the user up from what is typed, unless a look-up holds the fields
+					if (mobilenumber.isEnabled()
+							&& (!mobilenumber.getText().toString().equals("")
+							&& mobilenumber.getText().toString().length() > 0
+							|| !fundtranfer.getText().toString().equals("")
+							&& fundtranfer.getText().toString().length() > 0)) {
 
 						url = "http://topup-portal.example/erp/users/get_user/?mobile="
 								+ mobilenumber.getText().toString() + "&username="+DatabaseHandler.urlEncoding( fundtranfer.getText().toString());
