@@ -90,7 +90,6 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	String rr_opcode = "", rr_opname = "", rr_amount = "", rr_mobile = "";
 	TextView textconfirm;
 	String alertstring = null;
-	static int chk;
 	String[] color = { "#71cafd", "#fd71d4", "#fd7171", "#effda2", "#fddea2",
 			"#a2fdac" };
 	private Random random = new Random();
@@ -744,7 +743,6 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	}
 
 	public void processing(String temp_type, String temp_url) {
-		chk = 0;
 		type = temp_type;
 
 		url = temp_url;
