@@ -29,7 +29,7 @@ public class ChangePasswordActivity extends Activity {
 		db = new DatabaseHandler(this);
 	}
 
-	public <strarr> void changepassword(View v) {
+	public void changepassword(View v) {
 		EditText mob = (EditText) findViewById(R.id.txt_oldpasswd);
 		EditText newpin = (EditText) findViewById(R.id.txt_newpasswd);
 		EditText retypepin = (EditText) findViewById(R.id.txt_confirmpasswd);

@@ -179,7 +179,6 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		}
 		
 		fontawesome = Typeface.createFromAsset(context.getAssets(),"fonts/fontawesome-webfont.ttf");
-		fontawesome = Typeface.createFromAsset(context.getAssets(),"fonts/fontawesome-webfont.ttf");
 		fontAwesomeFont =Typeface.createFromAsset(this.context.getAssets(), "fonts/fontawesome-webfont.ttf");
 
 
@@ -287,8 +286,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		SQLiteDatabase db = this.getWritableDatabase();
 		NodeList nl;
 		XMLParser parser = new XMLParser();
-		String xml = downdata;
-		Document doc = parser.getDomElement(xml);
+		Document doc = parser.getDomElement(downdata);
 		nl = doc.getElementsByTagName("MAINTAG");
 
 		db.delete(TABLE_USERPROFILE, null, null);
@@ -434,8 +432,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		String pro = Base64.encodeToString(imageBlob, Base64.NO_WRAP);
-		return pro;
+		return Base64.encodeToString(imageBlob, Base64.NO_WRAP);
 	}
 
 	public void setURLCode(String code) {
@@ -520,8 +517,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 
 
 			XMLParser parser = new XMLParser();
-			String xml = downdata;
-			Document doc = parser.getDomElement(xml);
+			Document doc = parser.getDomElement(downdata);
 
 			try {
 
@@ -665,57 +661,31 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				Element e = (Element) nl.item(0);
 
 				try {
-					String p1 = "1";
-					String v1 = parser.getValue(e, KEY_LOGOURL);
-					Log.i(p1, "check me==" + v1);
+					Log.i("1", "check me==" + parser.getValue(e, KEY_LOGOURL));
 					
-					String p2 = "2";
-					String v2 = parser.getValue(e, KEY_TCURL);
-					Log.i(p2, "check me==" + v2);
+					Log.i("2", "check me==" + parser.getValue(e, KEY_TCURL));
 					
-					String p3 = "3";
-					String v3 = parser.getValue(e, KEY_FAQ);
-					Log.i(p3, "check me==" + v3);
+					Log.i("3", "check me==" + parser.getValue(e, KEY_FAQ));
 					
-					String p4 = "4";
-					String v4 = parser.getValue(e, KEY_SUPPORT);
-					Log.i(p4, "check me==" + v4);
+					Log.i("4", "check me==" + parser.getValue(e, KEY_SUPPORT));
 					
-					String p5 = "5";
-					String v5 = parser.getValue(e, KEY_FORWARDING);
-					Log.i(p5, "check me==" + v5);
+					Log.i("5", "check me==" + parser.getValue(e, KEY_FORWARDING));
 
-					String p6 = "6";
-					String v6 = parser.getValue(e, KEY_LONGCODE);
-					Log.i(p6, "check me==" + v6);
+					Log.i("6", "check me==" + parser.getValue(e, KEY_LONGCODE));
 
-					String p7 = "7";
-					String v7 = parser.getValue(e, KEY_BALANCE);
-					Log.i(p7, "check me==" + v7);
+					Log.i("7", "check me==" + parser.getValue(e, KEY_BALANCE));
 
-					String p8 = "8";
-					String v8 = parser.getValue(e, KEY_FUND_TRANSFER);
-					Log.i(p8, "check me==" + v8);
+					Log.i("8", "check me==" + parser.getValue(e, KEY_FUND_TRANSFER));
 
-					String p9 = "9";
-					String v9 = parser.getValue(e, KEY_FUND_REQUEST);
-					Log.i(p9, "check me==" + v9);
+					Log.i("9", "check me==" + parser.getValue(e, KEY_FUND_REQUEST));
 
-					String p10 = "10";
-					String v10 = parser.getValue(e, KEY_REGISTER);
-					Log.i(p10, "check me==" + v10);
+					Log.i("10", "check me==" + parser.getValue(e, KEY_REGISTER));
 
-					String p11 = "11";
-					String v11 = parser.getValue(e, KEY_COMPLAINT);
-					Log.i(p11, "check me==" + v11);
+					Log.i("11", "check me==" + parser.getValue(e, KEY_COMPLAINT));
 
-					String p12 = "12";
-					String v12 = parser.getValue(e, KEY_LAST5);
-					Log.i(p12, "check me==" + v12);
+					Log.i("12", "check me==" + parser.getValue(e, KEY_LAST5));
 
-					String p13 = "13";
-					String v13 = parser.getValue(e, KEY_RECHARGE);
-					Log.i(p13, "check me==" + v13);
+					Log.i("13", "check me==" + parser.getValue(e, KEY_RECHARGE));
 
 				}
 				
@@ -857,8 +827,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		
 		
 		XMLParser parser = new XMLParser();
-		String xml = downdata;
-		Document doc = parser.getDomElement(xml);
+		Document doc = parser.getDomElement(downdata);
 		NodeList pre = doc.getElementsByTagName("PREPAIDMOBILE");
 		Element pre_e =  (Element)pre.item(0);
 		nl = pre_e.getElementsByTagName(KEY_OPERATOR);
@@ -952,8 +921,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		final String KEY_OP_VAL = "OP_VAL";
 
 		XMLParser parser = new XMLParser();
-		String xml = downdata;
-		Document doc = parser.getDomElement(xml);
+		Document doc = parser.getDomElement(downdata);
 		nl = doc.getElementsByTagName(KEY_OP_TYPE);
 		db.delete(TABLE_OP_TYPE, null, null);
 		Log.i("", "operatore size===" + nl.getLength());
@@ -1040,8 +1008,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getCache" + e);
 		}
-		String arr[] = {pin,optype,opid,minlen,maxlen};
-		return arr;
+		return new String[] {pin,optype,opid,minlen,maxlen};
 	}
 
 	public String getMode() {
@@ -1556,7 +1523,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		ArrayList<List<String>> arrReceive = new ArrayList<List<String>>();
 		SQLiteDatabase db = this.getWritableDatabase();
 		String query = "SELECT * FROM " + TABLE_TYPES + " where type=?";
-		Cursor csr = db.rawQuery(query, new String[]{String.valueOf(type)});
+		Cursor csr = db.rawQuery(query, new String[]{type});
 		if (csr.moveToFirst()) {
 			do {
 				

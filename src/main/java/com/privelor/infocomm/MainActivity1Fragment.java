@@ -534,7 +534,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	}
 	public void showListViewDialog(final TextView tv) {
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_HOLO_LIGHT);
-		View convertView = (View) getActivity().getLayoutInflater().inflate(R.layout.dialog_listview,null);
+		View convertView = getActivity().getLayoutInflater().inflate(R.layout.dialog_listview,null);
 		alertDialog.setView(convertView);
 		alertDialog.setTitle("Select Status");
 		ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -606,7 +606,6 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		Log.d("chk", "enter home");
 		((Spinner) rootView.findViewById(R.id.spn_operatortype))
 				.setVisibility(View.GONE);
-		MainActivity.optype = MainActivity.optype;
 		
 		list_first = (GridView) rootView.findViewById(R.id.grid_op);
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
@@ -870,8 +869,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 						ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 						XMLParser parser = new XMLParser();
-						String xml = result;
-						Document doc = parser.getDomElement(xml);
+						Document doc = parser.getDomElement(result);
 						String ACC = null, MOB = null, NAME = null, RANK = null;
 						NodeList nl = doc.getElementsByTagName("MAINTAG");
 
@@ -1223,7 +1221,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 			row = convertView;
 			final ViewHolder holder;
 			if (row == null) {
-				row = (View) activity.getLayoutInflater().inflate(R.layout.row_dialog_listview, null);
+				row = activity.getLayoutInflater().inflate(R.layout.row_dialog_listview, null);
 				holder = new ViewHolder(null);
 				row.setTag(holder);
 

@@ -439,7 +439,7 @@ public class RechargeReportFragment extends Fragment {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				getActivity(), 3);
 
-		View convertView = (View) getActivity().getLayoutInflater().inflate(
+		View convertView = getActivity().getLayoutInflater().inflate(
 				R.layout.dialog_listview, null);
 		alertDialog.setView(convertView);
 		alertDialog.setTitle("Select " + type);

@@ -263,9 +263,8 @@ public class TransferReportFragment extends Fragment{
 			public void onPostExecute(String res) {
 
 
-				String xml = res;
 				XMLParser parser = new XMLParser();
-				Document doc = parser.getDomElement(xml); // getting DOM element
+				Document doc = parser.getDomElement(res); // getting DOM element
 
 				if(clear){
 					arr_transfer.clear();
@@ -274,7 +273,6 @@ public class TransferReportFragment extends Fragment{
 					}
 					clear=false;
 				}
-				DatabaseHandler handler = db;
 
 				NodeList nl = doc.getElementsByTagName("TRANSACTIONINFO");
 				for (int i = 0; i < nl.getLength(); i++) {

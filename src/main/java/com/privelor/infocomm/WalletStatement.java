@@ -208,10 +208,10 @@ public class WalletStatement extends Fragment implements
 	}
 
 	public void showListViewDialog(final String type, final TextView tv) {
-		android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				getActivity(), 3);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		View convertView = (View) inflater
+		View convertView = inflater
 				.inflate(R.layout.dialog_listview, null);
 		alertDialog.setView(convertView);
 		alertDialog.setTitle("Select " + type);
@@ -273,8 +273,7 @@ public class WalletStatement extends Fragment implements
 				if (data != "Check Internet Connection...") {
 					ArrayList<String> temp = new ArrayList<>();
 					XMLParser parser = new XMLParser();
-					String xml = data;
-					Document doc = parser.getDomElement(xml);
+					Document doc = parser.getDomElement(data);
 					NodeList nl = doc.getElementsByTagName("WALLET");
 					Log.d("XMLLength", nl.getLength() + "");
 
