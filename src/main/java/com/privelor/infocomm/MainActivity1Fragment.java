@@ -396,7 +396,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 							processing(
 									"Fund Transfer",
-									db.getWeb("8")
+									db.getWeb(DatabaseHandler.FUND_TRANSFER)
 											.replace("#MOBILE#",
 													mobilenumber.getText()
 															.toString())
@@ -451,7 +451,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 							processing(
 									"Fund Request",
-									db.getWeb("9")
+									db.getWeb(DatabaseHandler.FUND_REQUEST)
 											.replace("#BANKCODE#", bankcode)
 											.replace(
 													"#AMOUNT#",
@@ -575,7 +575,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 							processing(
 									"Recharge Help",
-									db.getWeb("11").replace(
+									db.getWeb(DatabaseHandler.COMPLAINT).replace(
 											"#TXNID#",
 											((EditText) rootView
 													.findViewById(R.id.transactionid))
@@ -583,7 +583,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 							Log.d("Recharge Help",
 									""
-											+ db.getWeb("11")
+											+ db.getWeb(DatabaseHandler.COMPLAINT)
 													.replace(
 															"#TXNID#",
 															((EditText) rootView
@@ -711,7 +711,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 
 	public void balance(View v) {
 
-		processing("Balance", db.getWeb("7"));
+		processing("Balance", db.getWeb(DatabaseHandler.BALANCE));
 
 		((Button) rootView.findViewById(R.id.btn_request)).setOnClickListener(new OnClickListener() {
 
@@ -953,7 +953,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 									Log.d("" + i, order[i] + "");
 								}
 								txt_Result.setText(order[14] + " "+ order[15]);
-								processing("Orders", db.getWeb("12"));
+								processing("Orders", db.getWeb(DatabaseHandler.LAST5));
 							}
 						}
 					

@@ -437,7 +437,7 @@ public class RechargeReportFragment extends Fragment {
 	public void showListViewDialog(String type, final TextView tv) {
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-				getActivity(), 3);
+				getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 
 		View convertView = getActivity().getLayoutInflater().inflate(
 				R.layout.dialog_listview, null);

@@ -209,7 +209,7 @@ public class WalletStatement extends Fragment implements
 
 	public void showListViewDialog(final String type, final TextView tv) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-				getActivity(), 3);
+				getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View convertView = inflater
 				.inflate(R.layout.dialog_listview, null);
