@@ -30,22 +30,22 @@ public class ChangePasswordActivity extends Activity {
 	}
 
 	public void changepassword(View v) {
-		EditText mob = (EditText) findViewById(R.id.txt_oldpasswd);
+		EditText oldpin = (EditText) findViewById(R.id.txt_oldpasswd);
 		EditText newpin = (EditText) findViewById(R.id.txt_newpasswd);
 		EditText retypepin = (EditText) findViewById(R.id.txt_confirmpasswd);
 		String[] webpin = db.getUserDetails();
 		if (newpin.getText().toString()
 				.equals(retypepin.getText().toString())
 				&& !newpin.getText().toString().equals("")) {
-			if (mob.getText() != null
-					&& mob.getText().toString().equals(webpin[4])) {
-				if (mob.getText() != null
-						&& mob.getText().toString().equals(webpin[4])
+			if (oldpin.getText() != null
+					&& oldpin.getText().toString().equals(webpin[4])) {
+				if (oldpin.getText() != null
+						&& oldpin.getText().toString().equals(webpin[4])
 						&& newpin.getText().toString()
 								.equals(retypepin.getText().toString())) {
 
 					url = "https://portal.example/erp/users/android_change_password/?username="+DatabaseHandler.urlEncoding(db.getUserDetails()[3])
-							+ "&password=" + DatabaseHandler.urlEncoding(mob.getText().toString())
+							+ "&password=" + DatabaseHandler.urlEncoding(oldpin.getText().toString())
 							+ "&new_password=" + DatabaseHandler.urlEncoding(newpin.getText().toString());
 					type = "ChangePassword";
 					UploadData task = new UploadData();
@@ -86,8 +86,8 @@ public class ChangePasswordActivity extends Activity {
 		@Override
 		protected String doInBackground(String... urls) {
 			context = ChangePasswordActivity.this;
-			String[] string = db.getUserDetails();
-			if (!string[0].equals("") && db.getMode().equals("2")) {
+			String[] user = db.getUserDetails();
+			if (!user[0].equals("") && db.getMode().equals("2")) {
 				data = InternetText.getText(url);
 				if (data == "Check Internet Connection...") {
 					data = "Check Internet Connection or Set sms mode...";

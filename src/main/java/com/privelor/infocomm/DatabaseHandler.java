@@ -958,12 +958,12 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		return "";
 	}
 
-	public String getOpLogo(String code) {
+	public String getOpLogo(String name) {
 		String pin = "N/A";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select logo from "
-					+ TABLE_OPERATOR + " where name=?", new String[]{code});
+					+ TABLE_OPERATOR + " where name=?", new String[]{name});
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(cursor.getColumnIndex("logo"))
@@ -981,7 +981,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		return pin;
 	}
 
-	public String[] getCode(String code) {
+	public String[] getCode(String name) {
 		String pin = "NL";
 		String optype = "NL";
 		String opid = "NL";
@@ -991,7 +991,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select code,optype,opid,minlen,maxlen from "
-					+ TABLE_OPERATOR + " where name=?", new String[]{code});
+					+ TABLE_OPERATOR + " where name=?", new String[]{name});
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
@@ -1124,13 +1124,13 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 	}
 	
 	
-	public String getBankCodeByName(String id) {
+	public String getBankCodeByName(String name) {
 		String pin = "NL";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			
 			Cursor cursor = db.rawQuery("select code from "
-					+ TABLE_BANK + " where name=?", new String[]{id});
+					+ TABLE_BANK + " where name=?", new String[]{name});
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
@@ -1187,13 +1187,13 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		return pin;
 	}
 	
-	public String getPlanCodeByName(String id) {
+	public String getPlanCodeByName(String name) {
 		String pin = "NL";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			
 			Cursor cursor = db.rawQuery("select code from "
-					+ TABLE_PLANCODE + " where name=?", new String[]{id});
+					+ TABLE_PLANCODE + " where name=?", new String[]{name});
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
@@ -1303,7 +1303,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		return pin;
 	}
 
-	public Boolean setVmn(String setj) {
+	public Boolean setVmn(String id) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues args = new ContentValues();
@@ -1312,7 +1312,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 
 			ContentValues args2 = new ContentValues();
 			args2.put("idc", "1");
-			db.update(TABLE_VMN, args2, "id=?", new String[]{setj});
+			db.update(TABLE_VMN, args2, "id=?", new String[]{id});
 		} catch (Exception e) {
 			Log.d("chk", "setMode" + e);
 		}

@@ -543,7 +543,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		lv.setAdapter(new DialogListView(getActivity(), typelist,tv));
 		adialog=alertDialog.show();
 	}
-	public String openCalander(final TextView etFromDate2) {
+	public String openCalander(final TextView dateField) {
 		Calendar newCalendar = Calendar.getInstance();
 		datePickerDialog = new DatePickerDialog(getActivity(),
 				new OnDateSetListener() {
@@ -552,7 +552,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 							int monthOfYear, int dayOfMonth) {
 						dateCalendar = Calendar.getInstance();
 						dateCalendar.set(year, monthOfYear, dayOfMonth);
-						etFromDate2.setText(formatter.format(dateCalendar
+						dateField.setText(formatter.format(dateCalendar
 								.getTime()));
 					}
 				}, newCalendar.get(Calendar.YEAR), newCalendar
@@ -664,7 +664,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	public void changePassword(View v) {
 
 		
-		final EditText mob = (EditText) rootView.findViewById(R.id.txt_oldpasswd),
+		final EditText oldpin = (EditText) rootView.findViewById(R.id.txt_oldpasswd),
 		newpin = (EditText) rootView.findViewById(R.id.txt_newpasswd),
 		retypepin = (EditText) rootView.findViewById(R.id.txt_confirmpasswd);
 		final Button btn_proceed = (Button) rootView.findViewById(R.id.btn_proceed);
@@ -676,15 +676,15 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 						if (newpin.getText().toString()
 								.equals(retypepin.getText().toString())
 								&& !newpin.getText().toString().equals("")) {
-							if (mob.getText() != null
-									&& mob.getText().toString().equals(webpin[4])) {
+							if (oldpin.getText() != null
+									&& oldpin.getText().toString().equals(webpin[4])) {
 
 							} else {
 								db.customToast("Please Enter Correct Old Password",false);
 								return;
 							}
-							if (mob.getText() != null
-									&& mob.getText().toString()
+							if (oldpin.getText() != null
+									&& oldpin.getText().toString()
 											.equals(webpin[4])
 									&& newpin
 											.getText()
@@ -692,7 +692,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 											.equals(retypepin.getText()
 													.toString())) {
 
-								url = "https://topup-portal.example/erp/users/android_change_password/?username="+DatabaseHandler.urlEncoding(db.getUserDetails()[3])+"&password="+DatabaseHandler.urlEncoding(mob.getText().toString())+"&new_password="+DatabaseHandler.urlEncoding(newpin.getText().toString());
+								url = "https://topup-portal.example/erp/users/android_change_password/?username="+DatabaseHandler.urlEncoding(db.getUserDetails()[3])+"&password="+DatabaseHandler.urlEncoding(oldpin.getText().toString())+"&new_password="+DatabaseHandler.urlEncoding(newpin.getText().toString());
 								type = "ChangePassword";
 								processing(type, url);
 								
@@ -784,9 +784,9 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		@Override
 		protected String doInBackground(String... urls) {
 			context = c;
-			String[] string = db.getUserDetails();
+			String[] user = db.getUserDetails();
 			Log.d("type", type);
-			if (string[3].equals("") || !db.getMode().equals("2")) {
+			if (user[3].equals("") || !db.getMode().equals("2")) {
 
 				Log.i("","check url in case of msg=="+db.getVmn()+"----"+url.replaceAll("MTU ", ""));
 				DatabaseHandler.sendSMS(db.getVmn(), url.replaceAll("MTU ", ""));
@@ -807,7 +807,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 					Log.d("data", data);
 					return data;
 				} else {
-					url = db.getWeb("5") + "?ace_sender=" + string[6] + "&ace_msg=" + url.replace(" ", "%20") + "&password=" + DatabaseHandler.urlEncoding(string[4]) + "&username=" + DatabaseHandler.urlEncoding(string[3]) + "&mode=GPRS";
+					url = db.getWeb("5") + "?ace_sender=" + user[6] + "&ace_msg=" + url.replace(" ", "%20") + "&password=" + DatabaseHandler.urlEncoding(user[4]) + "&username=" + DatabaseHandler.urlEncoding(user[3]) + "&mode=GPRS";
 					data = InternetText.getText(url);
 					if (data == "Check Internet Connection...") {
 						data = type+": Check Internet Connection or Set sms mode...";
@@ -1079,7 +1079,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	}
 	
 	public class GetFundRequestReport extends AsyncTask<String, String, String>{
-		String s1;
+		String response;
 		DatabaseHandler dbh;
 		String tag;
 		boolean chk=true;
@@ -1097,16 +1097,16 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 		protected String doInBackground(String... params) {
 			String[] data=dbh.getUserDetails();
 			String url=DatabaseHandler.GET_FUND_REPORT.replace("#ID#", data[2]).replace("#FDATE#", params[0]).replace("#TDATE#", params[1]).replace("#STATUS#", params[2]).replace("#OFFSET#", current_page+"");
-			s1 = new ConnectionBuilder().methodGet(url);
-			System.out.println("Response " + s1);
+			response = new ConnectionBuilder().methodGet(url);
+			System.out.println("Response " + response);
 			return null;
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			try {
 				dbh.progress.dismiss();
-				if(s1!=null){
-					JSONObject jobj = new JSONArray(s1).getJSONObject(0);
+				if(response!=null){
+					JSONObject jobj = new JSONArray(response).getJSONObject(0);
 					boolean res_status = jobj.getBoolean("RESPONSE");
 					if(clear){
 						fundtransactionList.clear();

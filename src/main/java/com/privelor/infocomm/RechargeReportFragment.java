@@ -267,7 +267,7 @@ public class RechargeReportFragment extends Fragment {
 	 * Returns the field's current text at once, so the caller's setText keeps it. The chosen date
 	 * is written into the passed view later by the listener; a cancelled dialog leaves the field.
 	 */
-	public String openCalander(final TextView etFromDate) {
+	public String openCalander(final TextView dateField) {
 		final Calendar newCalendar = Calendar.getInstance();
 
 		datePickerDialog = new DatePickerDialog(getActivity(),
@@ -280,7 +280,7 @@ public class RechargeReportFragment extends Fragment {
 						// monthOfYear from the picker is 0-based like Calendar's month, so it is
 						// passed through unchanged.
 						dateCalendar.set(year, monthOfYear, dayOfMonth);
-						etFromDate.setText(formatter.format(dateCalendar
+						dateField.setText(formatter.format(dateCalendar
 								.getTime()));
 					}
 				}, newCalendar.get(Calendar.YEAR),
@@ -288,7 +288,7 @@ public class RechargeReportFragment extends Fragment {
 				newCalendar.get(Calendar.DAY_OF_MONTH));
 		datePickerDialog.show();
 
-		return etFromDate.getText().toString();
+		return dateField.getText().toString();
 
 	}
 

@@ -231,7 +231,7 @@ public class TransferReportFragment extends Fragment{
 		dayTo = cl.get(Calendar.DAY_OF_MONTH);
 	}
 
-	public String openCalander(final TextView etFromDate2) {
+	public String openCalander(final TextView dateField) {
 
 		final Calendar newCalendar = Calendar.getInstance();
 
@@ -243,7 +243,7 @@ public class TransferReportFragment extends Fragment{
 							int year, int monthOfYear, int dayOfMonth) {
 						dateCalendar = Calendar.getInstance();
 						dateCalendar.set(year, monthOfYear, dayOfMonth);
-						etFromDate2.setText(formatter.format(dateCalendar
+						dateField.setText(formatter.format(dateCalendar
 								.getTime()));
 					}
 				}, newCalendar.get(Calendar.YEAR),
