@@ -367,7 +367,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 	}
 	
 	public String getWeb(String id) {
-		String pin = "";
+		String value = "";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select name from "
@@ -375,7 +375,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(0);
+						value = cursor.getString(0);
 					}
 				}
 			}
@@ -383,19 +383,19 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getWeb" + e);
 		}
-		Log.i("", "check get web==" + pin);
-		return pin;
+		Log.i("", "check get web==" + value);
+		return value;
 	}
 	
 	public String getLogo() {
-		String pin = "";
+		String logo = "";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select logo from " + TABLE_LOGO, null);
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(0);
+						logo = cursor.getString(0);
 					}
 				}
 			}
@@ -403,8 +403,8 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getLogo" + e);
 		}
-		Log.i("", "check get logo==" + pin);
-		return pin;
+		Log.i("", "check get logo==" + logo);
+		return logo;
 	}
 
 	public String DownloadFromUrl(String imageURL) {
@@ -446,14 +446,14 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		db.close();
 	}
 	public String getUrlCode() {
-		String pin = "";
+		String code = "";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select _urlcode from " + TABLE_URLCODE, null);
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(cursor.getColumnIndexOrThrow("_urlcode"));
+						code = cursor.getString(cursor.getColumnIndexOrThrow("_urlcode"));
 					}
 				}
 			}
@@ -461,8 +461,8 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getWeb" + e);
 		}
-		Log.i("", "check get URL code==" + pin);
-		return pin;
+		Log.i("", "check get URL code==" + code);
+		return code;
 	}
 	
 	
@@ -959,7 +959,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 	}
 
 	public String getOpLogo(String name) {
-		String pin = "N/A";
+		String logo = "N/A";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("select logo from "
@@ -968,7 +968,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(cursor.getColumnIndex("logo"))
 							.equals("")) {
-						pin = cursor.getString(cursor.getColumnIndex("logo"));
+						logo = cursor.getString(cursor.getColumnIndex("logo"));
 					}
 				}
 			}
@@ -977,12 +977,12 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getCache" + e);
 		}
-		Log.d("ret", pin + "");
-		return pin;
+		Log.d("ret", logo + "");
+		return logo;
 	}
 
 	public String[] getCode(String name) {
-		String pin = "NL";
+		String code = "NL";
 		String optype = "NL";
 		String opid = "NL";
 		String minlen = "NL";
@@ -995,7 +995,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(0);
+						code = cursor.getString(0);
 					}
 					optype = cursor.getString(1);
 					opid = cursor.getString(2);
@@ -1008,24 +1008,24 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getCache" + e);
 		}
-		return new String[] {pin,optype,opid,minlen,maxlen};
+		return new String[] {code,optype,opid,minlen,maxlen};
 	}
 
 	public String getMode() {
-		String pin = "2";
+		String mode = "2";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT pass FROM " + TABLE_USERID + " where idc=3", null);
 			if (cursor.moveToFirst()) {
 				if (!cursor.getString(0).equals("")) {
-					pin = cursor.getString(0);
+					mode = cursor.getString(0);
 				}
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.d("chk", "getMode" + e);
 		}
-		return pin;
+		return mode;
 	}
 	public HashMap<String,String> getAllOperatorList() {
 		HashMap<String, String> allOperator = new HashMap<String,String>();
@@ -1065,16 +1065,16 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 
 	// GET ARRAY LIST OFOPERATOR
 	public String[] getOperator(String code) {
-		String[] pin = { "blank", null };
+		String[] operators = { "blank", null };
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT id,name FROM "
 					+ TABLE_OPERATOR + " where idc=?", new String[]{code});
-			pin = new String[cursor.getCount()];
+			operators = new String[cursor.getCount()];
 			if (cursor.moveToFirst()) {
 
 				for (int i = 0; i < cursor.getCount(); i++) {
-					pin[i] = cursor.getString(1);
+					operators[i] = cursor.getString(1);
 					cursor.moveToNext();
 				}
 			}
@@ -1082,7 +1082,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getOperator" + e);
 		}
-		return pin;
+		return operators;
 	}
 
 		public ArrayList<Info_op_type> getOptypearr() {
@@ -1103,16 +1103,16 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		return arrReceive;
 	}
 	public String[] getFundRequest() {
-		String[] pin = { "blank", null };
+		String[] banks = { "blank", null };
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT id,name FROM "
 					+ TABLE_BANK, null);
-			pin = new String[cursor.getCount()];
+			banks = new String[cursor.getCount()];
 			if (cursor.moveToFirst()) {
 
 				for (int i = 0; i < cursor.getCount(); i++) {
-					pin[i] = cursor.getString(1);
+					banks[i] = cursor.getString(1);
 					cursor.moveToNext();
 				}
 			}
@@ -1120,12 +1120,12 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getFundRequest" + e);
 		}
-		return pin;
+		return banks;
 	}
 	
 	
 	public String getBankCodeByName(String name) {
-		String pin = "NL";
+		String code = "NL";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			
@@ -1134,7 +1134,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(0);
+						code = cursor.getString(0);
 					}
 				}
 			}
@@ -1143,19 +1143,19 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getBankCodeByName" + e);
 		}
-		return pin;
+		return code;
 	}
 	// GET ARRAY LIST OF BANK DETAILS
 	public String[] getBanks() {
-		String[] pin = { "blank", null };
+		String[] banks = { "blank", null };
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_BANK, null);
-			pin = new String[cursor.getCount()];
+			banks = new String[cursor.getCount()];
 			if (cursor.moveToFirst()) {
 
 				for (int i = 0; i < cursor.getCount(); i++) {
-					pin[i] = "B.Name:" + cursor.getString(1) + "\nA/C Name:" + cursor.getString(2) + "\nA/C no:" + cursor.getString(3) + "\nIFSC:" + cursor.getString(4) + "\nMICR:" + cursor.getString(5);
+					banks[i] = "B.Name:" + cursor.getString(1) + "\nA/C Name:" + cursor.getString(2) + "\nA/C no:" + cursor.getString(3) + "\nIFSC:" + cursor.getString(4) + "\nMICR:" + cursor.getString(5);
 					 cursor.moveToNext();
 				}
 			}
@@ -1163,20 +1163,20 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getPlanName" + e);
 		}
-		return pin;
+		return banks;
 	}
 	// GET ARRAY LIST OF PLAN NAMES
 	public String[] getPlanName() {
-		String[] pin = { "blank", null };
+		String[] plans = { "blank", null };
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT id,name FROM "
 					+ TABLE_PLANCODE, null);
-			pin = new String[cursor.getCount()];
+			plans = new String[cursor.getCount()];
 			if (cursor.moveToFirst()) {
 
 				for (int i = 0; i < cursor.getCount(); i++) {
-					pin[i] = cursor.getString(1);
+					plans[i] = cursor.getString(1);
 					cursor.moveToNext();
 				}
 			}
@@ -1184,11 +1184,11 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getPlanName" + e);
 		}
-		return pin;
+		return plans;
 	}
 	
 	public String getPlanCodeByName(String name) {
-		String pin = "NL";
+		String code = "NL";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			
@@ -1197,7 +1197,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 			if (cursor.getCount() != 0) {
 				if (cursor.moveToFirst()) {
 					if (!cursor.getString(0).equals("")) {
-						pin = cursor.getString(0);
+						code = cursor.getString(0);
 					}
 				}
 			}
@@ -1206,7 +1206,7 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getPlanCodeByName" + e);
 		}
-		return pin;
+		return code;
 	}
 
 	public String getApp_pin() {
@@ -1248,34 +1248,34 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 	}
 
 	public String getVmn() {
-		String pin = "";
+		String vmn = "";
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT name FROM " + TABLE_VMN
 					+ " where idc=1", null);
 			if (cursor.moveToFirst()) {
 				if (!cursor.getString(0).equals("")) {
-					pin = cursor.getString(0);
+					vmn = cursor.getString(0);
 				}
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.d("chk", "getVmn" + e);
 		}
-		return pin;
+		return vmn;
 	}
 
 	public String[] getVmns() {
-		String[] pin = { "blank", null };
+		String[] vmns = { "blank", null };
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT name FROM " + TABLE_VMN, null);
-			pin = new String[cursor.getCount()];
+			vmns = new String[cursor.getCount()];
 			if (cursor.moveToFirst()) {
 
 				for (int i = 0; i < cursor.getCount(); i++) {
-					pin[i] = cursor.getString(0);
-					Log.w("" + i, "my vmn no===" + pin[i]);
+					vmns[i] = cursor.getString(0);
+					Log.w("" + i, "my vmn no===" + vmns[i]);
 					cursor.moveToNext();
 				}
 			}
@@ -1283,24 +1283,24 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 		} catch (Exception e) {
 			Log.d("chk", "getVmns" + e);
 		}
-		return pin;
+		return vmns;
 	}
 
 	public int getVmnId() {
-		int pin = 1;
+		int id = 1;
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			Cursor cursor = db.rawQuery("SELECT id FROM " + TABLE_VMN
 					+ " where idc=1", null);
 			if (cursor.moveToFirst()) {
-				pin = cursor.getInt(0);
+				id = cursor.getInt(0);
 				cursor.moveToNext();
 			}
 			cursor.close();
 		} catch (Exception e) {
 			Log.d("chk", "getVmnId" + e);
 		}
-		return pin;
+		return id;
 	}
 
 	public Boolean setVmn(String id) {
