@@ -214,47 +214,47 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_URLCODE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "_urlcode TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		String CREATE_TABLE = "CREATE TABLE " + TABLE_URLCODE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "_urlcode TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_USERPROFILE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc TEXT,userid TEXT,username TEXT,password TEXT,name TEXT,mobile TEXT,email TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_USERPROFILE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc TEXT,userid TEXT,username TEXT,password TEXT,name TEXT,mobile TEXT,email TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
 		
 		
 
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_USERID + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "user TEXT," + "pass TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_USERID + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "user TEXT," + "pass TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_OPERATOR + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "name TEXT," + "code TEXT," + "logo TEXT," + "opid TEXT," + "optype TEXT,"+ "minlen TEXT,"+ "maxlen TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_OPERATOR + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "name TEXT," + "code TEXT," + "logo TEXT," + "opid TEXT," + "optype TEXT,"+ "minlen TEXT,"+ "maxlen TEXT)";
+		db.execSQL(CREATE_TABLE);
 
 
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_OP_TYPE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "op_type INTEGER," + "op_val TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_OP_TYPE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "op_type INTEGER," + "op_val TEXT)";
+		db.execSQL(CREATE_TABLE);
 
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CACHE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "num TEXT," + "code TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_CACHE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "num TEXT," + "code TEXT)";
+		db.execSQL(CREATE_TABLE);
 
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_VMN + "(id INTEGER," + "idc INTEGER," + "name TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_VMN + "(id INTEGER," + "idc INTEGER," + "name TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_PLANCODE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "code TEXT," + "name TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_PLANCODE + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "code TEXT," + "name TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BANK + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "name TEXT," + "acc TEXT," + "acno TEXT," + "ifsc TEXT," + "micr TEXT,"  + "code TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_BANK + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "name TEXT," + "acc TEXT," + "acno TEXT," + "ifsc TEXT," + "micr TEXT,"  + "code TEXT)";
+		db.execSQL(CREATE_TABLE);
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_LOGO + "(logo BLOB)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_LOGO + "(logo BLOB)";
+		db.execSQL(CREATE_TABLE);
 		
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_WEB + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "name TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_WEB + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "idc INTEGER," + "name TEXT)";
+		db.execSQL(CREATE_TABLE);
 
-		CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_TYPES + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "type TEXT," + "value TEXT," + "displayname TEXT)";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		CREATE_TABLE = "CREATE TABLE " + TABLE_TYPES + "(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," + "type TEXT," + "value TEXT," + "displayname TEXT)";
+		db.execSQL(CREATE_TABLE);
 
 	}
 
@@ -791,9 +791,9 @@ public static final String CHKOPERATOR = "http://operator-lookup.example/selecto
 				// download the logo and store it as Base64 text
 				String logoUrl = parser.getValue(e, KEY_LOGOURL);
 				GetDownloadBkg frbkg = new GetDownloadBkg();
-				logoUrl = frbkg.execute(logoUrl).get();
+				String logo = frbkg.execute(logoUrl).get();
 				values = new ContentValues();
-				values.put("logo", logoUrl);
+				values.put("logo", logo);
 				// Now insert them to the database.
 				db.insert(TABLE_LOGO, null, values);
 
