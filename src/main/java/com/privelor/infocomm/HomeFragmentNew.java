@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class HomeFragmentNew extends Fragment {
 
 	public HomeFragmentNew() {
-		MainActivity.strs = "new_home";
+		MainActivity.screen = "new_home";
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 public class MainActivity extends Activity {
 	/**** key of the screen shown, read by MainActivity1Fragment ****/
-	public static String strs = "";
+	public static String screen = "";
 	public static TextView title;
 	public static String optype = "", optypename = "";
 	DatabaseHandler db;
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				db.customToast(result, false);
-			} else if (strs.equals("new_home") && !isFinishing()) {
+			} else if (screen.equals("new_home") && !isFinishing()) {
 				show(MainActivity.this, new HomeFragmentNew(), getString(R.string.app_name));
 			}
 		}

@@ -121,7 +121,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	private int preLast;
 
 	public MainActivity1Fragment(String str) {
-		MainActivity.strs = str;
+		MainActivity.screen = str;
 
 	}
 
@@ -133,41 +133,41 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		db = new DatabaseHandler(getActivity());
 
-		if (MainActivity.strs.equals("mode")) {
+		if (MainActivity.screen.equals("mode")) {
 			rootView = inflater.inflate(R.layout.fragment_mode, container,
 					false);
 			mode(null);
-		} else if (MainActivity.strs.equals("vmn")) {
+		} else if (MainActivity.screen.equals("vmn")) {
 			rootView = inflater.inflate(R.layout.fragment_vmn, container, false);
 			vmn(null);
-		} else if (MainActivity.strs.equals("transfer")) {
+		} else if (MainActivity.screen.equals("transfer")) {
 			rootView = inflater.inflate(R.layout.fragment_transfer, container,
 					false);
 			transfer(null);
-		} else if (MainActivity.strs.equals("request")) {
+		} else if (MainActivity.screen.equals("request")) {
 			rootView = inflater.inflate(R.layout.fragment_request, container,
 					false);
 			request(null);
-		} else if (MainActivity.strs.equals("report")) {
+		} else if (MainActivity.screen.equals("report")) {
 			rootView = inflater.inflate(R.layout.fragment_request_report, container,
 					false);
 			FundReuestReport();
-		} else if (MainActivity.strs.equals("complain")) {
+		} else if (MainActivity.screen.equals("complain")) {
 			rootView = inflater.inflate(R.layout.fragment_complain, container,
 					false);
 			complain(null);
-		} else if (MainActivity.strs.equals("home")) {
+		} else if (MainActivity.screen.equals("home")) {
 			rootView = inflater.inflate(R.layout.fragment_home, container, false);
 			home(null);
-		} else if (MainActivity.strs.equals("balance")) {
+		} else if (MainActivity.screen.equals("balance")) {
 			rootView = inflater.inflate(R.layout.fragment_balance, container,
 					false);
 			balance(null);
-		} else if (MainActivity.strs.equals("orders")) {
+		} else if (MainActivity.screen.equals("orders")) {
 			rootView = inflater.inflate(R.layout.fragment_balance, container,
 					false);
 			balance(null);
-		} else if (MainActivity.strs.equals("changePassword")) {
+		} else if (MainActivity.screen.equals("changePassword")) {
 			rootView = inflater.inflate(R.layout.fragment_chngpasswd, container,
 					false);
 			changePassword(null);
@@ -405,7 +405,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 															.toString())+" "+DatabaseHandler.urlEncoding( fundremark.getText().toString()));
 							btn_set.setText("Back to Home");
 						}else if (btn_set.getText().equals("Back to Home")) {
-							MainActivity.strs="new_home";
+							MainActivity.screen="new_home";
 							MainActivity.title.setText(getResources().getString(R.string.app_name));
 							getFragmentManager().beginTransaction().replace(R.id.frame_container,new HomeFragmentNew()).commit();
 						}else if (btn_set.getText().equals("Back")) {
@@ -960,7 +960,7 @@ public class MainActivity1Fragment extends Fragment implements AnimationListener
 					} else  {
 						if (type.equals("Fund Request")) {
 							db.customToast(result.trim(), true);
-							MainActivity.strs="new_home";
+							MainActivity.screen="new_home";
 							MainActivity.title.setText(getResources().getString(R.string.app_name));
 							getFragmentManager().beginTransaction().replace(R.id.frame_container,new HomeFragmentNew()).commit();
 

@@ -72,7 +72,7 @@ public class RechargeReportFragment extends Fragment {
 	boolean clear = false;
 
 	public RechargeReportFragment() {
-		MainActivity.strs = "Transaction";
+		MainActivity.screen = "Transaction";
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

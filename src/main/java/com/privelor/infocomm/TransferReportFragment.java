@@ -80,7 +80,7 @@ public class TransferReportFragment extends Fragment{
 	HashMap<String, String> cr_drMap=new HashMap<>();
 
 	public TransferReportFragment() {
-		MainActivity.strs="TransferReport";
+		MainActivity.screen="TransferReport";
 	}
 
 	TextView etFromDate, etToDate, type, tvSearch, tvReset;

@@ -76,7 +76,7 @@ public class WalletStatement extends Fragment implements
 	View rootView;
 
 	public WalletStatement() {
-		MainActivity.strs = "WalletStatement";
+		MainActivity.screen = "WalletStatement";
 	}
 
 	@SuppressWarnings("deprecation")
