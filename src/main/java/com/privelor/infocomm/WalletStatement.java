@@ -260,12 +260,12 @@ public class WalletStatement extends Fragment implements
 		@Override
 		protected Void doInBackground(String... params) {
 			try {
-				
+				String maintype = maintypeMap.get(searchtext);
 				String url = "https://wallet-service.example/erp/wallet_statements/get_all_transactions/?username=#USER#&password=#PASS#&type=#TYPE#&consideras=#CONSI#&fromdate=#FDATE#&todate=#TDATE#&offset=#PAGE#"
 						.replace("#USER#", DatabaseHandler.urlEncoding(username))
 					    .replace("#PASS#", DatabaseHandler.urlEncoding(password))
 					    .replace("#PAGE#",  pageCount + "")
-					    .replace("#TYPE#", maintypeMap.get(searchtext)!=null?DatabaseHandler.urlEncoding(maintypeMap.get(searchtext)):"")
+					    .replace("#TYPE#", maintype!=null?DatabaseHandler.urlEncoding(maintype):"")
 					    .replace("#FDATE#", datefrom)
 						.replace("#TDATE#", dateto)
 						.replace("#CONSI#", typetext!=null?typetext:"");
